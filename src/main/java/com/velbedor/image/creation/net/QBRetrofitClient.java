@@ -1,0 +1,128 @@
+package com.velbedor.image.creation.net;
+
+import android.annotation.SuppressLint;
+
+import com.velbedor.image.creation.util.MmkvUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import app.net.common.util.AppUtils;
+
+import ua9cf.ua81b;
+
+import uaa02.ua78f_2;
+import uaa02.ua81c.ua925.ua860;
+import uaa02.ua91a.ua9fe_2;
+import uaa02.uaa02_2;
+
+public final class QBRetrofitClient {
+   private final ua78f_2 service$delegate;
+   public static final QBRetrofitClient.Companion Companion = new QBRetrofitClient.Companion();
+   private static final int TIME_OUT = 20;
+   @SuppressLint("BinaryOperationInTimber")
+   private final Interceptor mLoggingInterceptor = new Interceptor() {
+      @Override
+      public Response intercept(Interceptor.Chain chain) throws IOException {
+         Request request = chain.request();
+         long t1 = System.nanoTime();
+
+         Response response = chain.proceed(chain.request());
+         long t2 = System.nanoTime();
+         ResponseBody body = response.body();
+         MediaType contentType = body != null ? body.contentType() : null;
+
+         ResponseBody responseBody_2 = response.body();
+         String bodyString;
+         if (responseBody_2 != null) {
+            // Reads the whole body into memory, which consumes the original stream.
+            bodyString = responseBody_2.string();
+         } else {
+            bodyString = null;
+         }
+
+         // The body was consumed above, so it is rebuilt from the read string
+         ResponseBody newBody = bodyString != null ? ResponseBody.Companion.create(bodyString, contentType) : null;
+         return response.newBuilder().body(newBody).build();
+      }
+   };
+
+   private final OkHttpClient getClient() {
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+      HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+      HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
+      logInterceptor.level(logLevel);
+      // Header values are computed once here, so reqtime is the time the client was built, not the
+      // time of each request.
+      QBCommonInterceptor commonInterceptor=new QBCommonInterceptor(this.getCommonHeadParams());
+      // Common headers are added first, so both logging interceptors see the final request.
+      builder.addInterceptor(commonInterceptor).addInterceptor(logInterceptor).addInterceptor(this.mLoggingInterceptor);
+      TimeUnit timeUnit = TimeUnit.SECONDS;
+      // Connect gives up after 10 s, reads and writes after 20 s each.
+      builder.connectTimeout(10L, timeUnit).readTimeout(20L, timeUnit).writeTimeout(20L, timeUnit).retryOnConnectionFailure(true);
+      return builder.build();
+   }
+
+
+   public Map<String, Object> getCommonHeadParams() {
+      Map<String, Object> headParams = new HashMap<>();
+
+
+      long time = System.currentTimeMillis();
+      String version = AppUtils.getAppVersionName();
+      String versionCode = ua9fe_2.ꝟ(version, ".", "", false, 4, null);
+      // parseInt throws NumberFormatException if versionCode holds anything but an int.
+      int versionNum = Integer.parseInt(versionCode);
+      // brand and reqimei are always sent empty; a missing channel is sent as an empty string.
+      headParams.put("brand", "");
+      headParams.put("reqtime", time);
+      headParams.put("reqAppSource", "camera_jm_zyspmy");
+      headParams.put("appver", versionNum);
+      headParams.put("reqimei", "");
+      String channel = MmkvUtil.getString("dst_chl");
+      headParams.put("channel", channel != null ? channel : "");
+      return headParams;
+   }
+
+
+   public final QBApiService getService() {
+      return (QBApiService)this.service$delegate.getValue();
+   }
+
+   /**
+    * Each call builds a new OkHttpClient; a urlModel other than 2 or 3 gives a null base URL.
+    */
+   public final  <S> S getService(Class<S> cls,int urlModel) {
+      String baseUrl = QBApiConfigKt.getHost(urlModel);
+      return new ua81b.ua73e_2().ꨂ(this.getClient()).ꡠ(ua9cf.uaae6.ua860.ua860.ꨂ()).Ꜿ(baseUrl).ꩱ().Ꜿ(cls);
+   }
+
+
+   /**
+    * hostType is the url model passed to getService for the default QBApiService.
+    */
+   public QBRetrofitClient(final int hostType) {
+      this.service$delegate = uaa02_2.Ꜿ(new ua860<QBApiService>() {
+         @Override
+         public QBApiService invoke() {
+            return QBRetrofitClient.this.getService(QBApiService.class, hostType);
+         }
+      });
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+   }
+}
