@@ -13,175 +13,175 @@ import com.velbedor.image.creation.model.repository.MaRepository;
 import com.velbedor.image.creation.model.repository.SplashRepository;
 import com.velbedor.image.creation.model.repository.datasource.DataSource;
 
-import uaa02.ua7a9;
-import uaa02.uaaaf.uaa98_2;
-import uaa02.ua81c.ua925.ua7a4;
-import uaa02.ua81c.uaa71.uaa8b;
-import uaa02.ua81c.uaa71.uaaab_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
-import uaaab.ua73e.ua925.ua78f.ua73e_2;
-import uaaab.ua73e.ua925.ua78f.ua78f_2;
-import uaaab.ua73e.ua925.ua78f.ua925_2;
-import uaaab.ua73e.ua925.ua78f.uaa71_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
 
-import uaaab.ua73e.uaa71.ua860;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Holds the two dependency modules, built once when the class loads, and the list that registers
  * both together.
  */
 public final class ModuleList {
-   public static final uaaab.ua73e.ua925.ua751.ua860 viewModelModule;
-   public static final uaaab.ua73e.ua925.ua751.ua860 dataModule;
-   public static final List<uaaab.ua73e.ua925.ua751.ua860> modules;
+   public static final org.koin.core.module.Module viewModelModule;
+   public static final org.koin.core.module.Module dataModule;
+   public static final List<org.koin.core.module.Module> modules;
 
    static {
       // The function reference is applied to the module to fill in its definitions. Every view
       // model there depends on a repository declared in dataModule.
-      viewModelModule = ua860.Ꜿ(false, false, ModuleList::declareViewModels, 3, null);
-      dataModule = ua860.Ꜿ(false, false, ModuleList::declareData, 3, null);
+      viewModelModule = ModuleKt.module(false, false, ModuleList::declareViewModels);
+      dataModule = ModuleKt.module(false, false, ModuleList::declareData);
       // View models come first, data second. Each view model resolves its repository through the
       // scope, so both modules must be registered for creation to succeed.
-      modules = uaa98_2.ꫀ(viewModelModule, dataModule);
+      modules = CollectionsKt.listOf(viewModelModule, dataModule);
    }
 
    /**
     * Returns the same list instance on every call.
     */
-   public static List<uaaab.ua73e.ua925.ua751.ua860> getModules() {
+   public static List<org.koin.core.module.Module> getModules() {
       return modules;
    }
 
    // Registers every view model as a factory definition marked as a view model.
-   private static final ua7a9 declareViewModels(uaaab.ua73e.ua925.ua751.ua860 module) {
-      uaaab_2.ꨂ(module, "$this$module");
-      ua7a4<uaaab.ua73e.ua925.uaa6a.ua860, uaaab.ua73e.ua925.uaaab.ua860, ?> definition = ModuleList::createFeedbackViewModel;
-      ua925_2 definitions = ua925_2.ꡠ;
+   private static final Unit declareViewModels(org.koin.core.module.Module module) {
+      Intrinsics.checkNotNullParameter(module, "$this$module");
+      Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ?> definition = ModuleList::createFeedbackViewModel;
+      DefinitionFactory definitions = DefinitionFactory.INSTANCE;
       // This one kind is reused for all four definitions below, so changing it changes every view
       // model.
-      uaa71_2 kind = uaa71_2.Factory;
-      ua73e_2 beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(FeedbackViewModel.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false, 1, null));
+      Kind kind = Kind.Factory;
+      BeanDefinition beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackViewModel.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
       // Only the view model definitions get this extra call; the data definitions below go without
       // it.
-      uaaab.ua73e.ua73e.ua860.ua925.ua860.ꡠ(beanDefinition);
+      org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
       definition = ModuleList::createSplashViewModel;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(SplashViewModel.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false, 1, null));
-      uaaab.ua73e.ua73e.ua860.ua925.ua860.ꡠ(beanDefinition);
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashViewModel.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
+      org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
       definition = ModuleList::createMainViewModel;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(MainViewModel.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false, 1, null));
-      uaaab.ua73e.ua73e.ua860.ua925.ua860.ꡠ(beanDefinition);
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainViewModel.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
+      org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
       definition = ModuleList::createHsAiViewModel;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(HsAiViewModel.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false, 1, null));
-      uaaab.ua73e.ua73e.ua860.ua925.ua860.ꡠ(beanDefinition);
-      return ua7a9.ꡠ;
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiViewModel.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
+      org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
+      return Unit.INSTANCE;
    }
 
-   private static final FeedbackViewModel createFeedbackViewModel(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$viewModel");
-      uaaab_2.ꨂ(parameters, "it");
+   private static final FeedbackViewModel createFeedbackViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(parameters, "it");
       // The repository is looked up by class in the scope rather than built here. Since
       // repositories are declared with the Single kind, all view models share the one instance.
-      return new FeedbackViewModel((FeedbackRepository)scope.ꞏ(uaa8b.ꡠ(FeedbackRepository.class), null, null));
+      return new FeedbackViewModel((FeedbackRepository)scope.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
    }
 
-   private static final SplashViewModel createSplashViewModel(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$viewModel");
-      uaaab_2.ꨂ(parameters, "it");
-      return new SplashViewModel((SplashRepository)scope.ꞏ(uaa8b.ꡠ(SplashRepository.class), null, null));
+   private static final SplashViewModel createSplashViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new SplashViewModel((SplashRepository)scope.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
    }
 
-   private static final MainViewModel createMainViewModel(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$viewModel");
-      uaaab_2.ꨂ(parameters, "it");
-      return new MainViewModel((MaRepository)scope.ꞏ(uaa8b.ꡠ(MaRepository.class), null, null));
+   private static final MainViewModel createMainViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new MainViewModel((MaRepository)scope.get(Reflection.getOrCreateKotlinClass(MaRepository.class), null, null));
    }
 
-   private static final HsAiViewModel createHsAiViewModel(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$viewModel");
-      uaaab_2.ꨂ(parameters, "it");
-      return new HsAiViewModel((HsAiRepository)scope.ꞏ(uaa8b.ꡠ(HsAiRepository.class), null, null));
+   private static final HsAiViewModel createHsAiViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new HsAiViewModel((HsAiRepository)scope.get(Reflection.getOrCreateKotlinClass(HsAiRepository.class), null, null));
    }
 
    // Registers the data source and the repositories as single definitions.
-   private static final ua7a9 declareData(uaaab.ua73e.ua925.ua751.ua860 module) {
-      uaaab_2.ꨂ(module, "$this$module");
-      ua7a4<uaaab.ua73e.ua925.uaa6a.ua860, uaaab.ua73e.ua925.uaaab.ua860, ?> definition = ModuleList::createDataSource;
-      ua925_2 definitions = ua925_2.ꡠ;
+   private static final Unit declareData(org.koin.core.module.Module module) {
+      Intrinsics.checkNotNullParameter(module, "$this$module");
+      Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ?> definition = ModuleList::createDataSource;
+      DefinitionFactory definitions = DefinitionFactory.INSTANCE;
       // One kind shared by the data source and all four repositories. Each of them is therefore
       // created at most once and then reused.
-      uaa71_2 kind = uaa71_2.Single;
-      ua73e_2 beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(DataSource.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
+      Kind kind = Kind.Single;
+      BeanDefinition beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataSource.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
       // The data source is registered first, but each repository still looks it up by class when
       // it is created.
-      module.ꡠ(beanDefinition, new ua78f_2(false, false));
+      module.declareDefinition(beanDefinition, new Options(false, false));
       definition = ModuleList::createFeedbackRepository;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(FeedbackRepository.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false));
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackRepository.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
       definition = ModuleList::createSplashRepository;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(SplashRepository.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false));
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
       definition = ModuleList::createMaRepository;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(MaRepository.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false));
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MaRepository.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
       definition = ModuleList::createHsAiRepository;
-      beanDefinition = new ua73e_2<>(null, null, uaa8b.ꡠ(HsAiRepository.class));
-      beanDefinition.ꧾ(definition);
-      beanDefinition.ꪅ(kind);
-      module.ꡠ(beanDefinition, new ua78f_2(false, false));
-      return ua7a9.ꡠ;
+      beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
+      beanDefinition.setDefinition(definition);
+      beanDefinition.setKind(kind);
+      module.declareDefinition(beanDefinition, new Options(false, false));
+      return Unit.INSTANCE;
    }
 
-   private static final DataSource createDataSource(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$single");
-      uaaab_2.ꨂ(parameters, "it");
+   private static final DataSource createDataSource(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$single");
+      Intrinsics.checkNotNullParameter(parameters, "it");
       // This has no dependencies and is the root of the data graph. All four repositories take
       // this same instance.
       return new DataSource();
    }
 
-   private static final FeedbackRepository createFeedbackRepository(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$single");
-      uaaab_2.ꨂ(parameters, "it");
+   private static final FeedbackRepository createFeedbackRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$single");
+      Intrinsics.checkNotNullParameter(parameters, "it");
       // Passing a new data source here instead of resolving it would split the repositories across
       // separate data sources.
-      return new FeedbackRepository((DataSource)scope.ꞏ(uaa8b.ꡠ(DataSource.class), null, null));
+      return new FeedbackRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
-   private static final SplashRepository createSplashRepository(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$single");
-      uaaab_2.ꨂ(parameters, "it");
-      return new SplashRepository((DataSource)scope.ꞏ(uaa8b.ꡠ(DataSource.class), null, null));
+   private static final SplashRepository createSplashRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$single");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new SplashRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
-   private static final MaRepository createMaRepository(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$single");
-      uaaab_2.ꨂ(parameters, "it");
-      return new MaRepository((DataSource)scope.ꞏ(uaa8b.ꡠ(DataSource.class), null, null));
+   private static final MaRepository createMaRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$single");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new MaRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
-   private static final HsAiRepository createHsAiRepository(uaaab.ua73e.ua925.uaa6a.ua860 scope, uaaab.ua73e.ua925.uaaab.ua860 parameters) {
-      uaaab_2.ꨂ(scope, "$this$single");
-      uaaab_2.ꨂ(parameters, "it");
-      return new HsAiRepository((DataSource)scope.ꞏ(uaa8b.ꡠ(DataSource.class), null, null));
+   private static final HsAiRepository createHsAiRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "$this$single");
+      Intrinsics.checkNotNullParameter(parameters, "it");
+      return new HsAiRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 }

@@ -2,7 +2,7 @@ package app.yok.coroutine
 
 import com.gzh.base.data.makemoneybean.IpRegion
 import com.gzh.base.yapi.YApiResult
-import app.yok.api.ApiServiceFactory
+import app.api.ApiServiceFactory
 
 class IpRegionRequest(private val map: HashMap<String,Any>) {
 

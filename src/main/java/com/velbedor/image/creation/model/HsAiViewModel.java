@@ -2,16 +2,16 @@ package com.velbedor.image.creation.model;
 
 import com.velbedor.image.creation.model.base.BaseViewModel;
 
-import app.data.common.base.repository.main.HsRepository;
+import com.velbedor.image.creation.model.repository.HsAiRepository;
 
 public final class HsAiViewModel extends BaseViewModel {
 
     /**
      * The repository is fixed at construction and exposed directly to callers.
      */
-    public final HsRepository hsRepository;
+    public final HsAiRepository hsRepository;
 
-    public HsAiViewModel(HsRepository hsRepository) {
+    public HsAiViewModel(HsAiRepository hsRepository) {
         this.hsRepository = hsRepository;
     }
 

@@ -2,16 +2,16 @@ package com.velbedor.image.creation.model;
 
 import com.velbedor.image.creation.model.base.BaseViewModel;
 
-import app.data.common.base.repository.main.WmSplashRepository;
+import com.velbedor.image.creation.model.repository.SplashRepository;
 
 public final class SplashViewModel extends BaseViewModel{
 
     /**
      * Set once in the constructor; callers read the repository through this field.
      */
-    public final WmSplashRepository wmSplashRepository;
+    public final SplashRepository wmSplashRepository;
 
-    public SplashViewModel(WmSplashRepository wmSplashRepository) {
+    public SplashViewModel(SplashRepository wmSplashRepository) {
         this.wmSplashRepository = wmSplashRepository;
     }
 }

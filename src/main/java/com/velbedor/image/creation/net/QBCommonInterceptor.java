@@ -13,7 +13,7 @@ import okhttp3.Response;
 import app.net.common.DomainManager;
 import app.net.common.domain.DomainSwitch;
 
-import uaa02.ua91a.ua9fe_2;
+import kotlin.text.StringsKt;
 
 public final class QBCommonInterceptor implements Interceptor {
    public static final Companion Companion = new Companion();
@@ -48,7 +48,7 @@ public final class QBCommonInterceptor implements Interceptor {
             String newDns = domainManager.getDomain();
 
             String urlStr = newRequest.url().toString();
-            String highUrl = ua9fe_2.ꝟ(urlStr, oldDns, newDns, false, 4, null);
+            String highUrl = StringsKt.replace(urlStr, oldDns, newDns, false);
 
             // Reusing the builder keeps the common headers, method and body on the retry; a
             // failing retry propagates without another switch.

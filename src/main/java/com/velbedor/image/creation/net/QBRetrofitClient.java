@@ -17,17 +17,17 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.net.common.util.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 
-import ua9cf.ua81b;
+import retrofit2.Retrofit;
 
-import uaa02.ua78f_2;
-import uaa02.ua81c.ua925.ua860;
-import uaa02.ua91a.ua9fe_2;
-import uaa02.uaa02_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.LazyKt;
 
 public final class QBRetrofitClient {
-   private final ua78f_2 service$delegate;
+   private final Lazy service$delegate;
    public static final QBRetrofitClient.Companion Companion = new QBRetrofitClient.Companion();
    private static final int TIME_OUT = 20;
    @SuppressLint("BinaryOperationInTimber")
@@ -81,7 +81,7 @@ public final class QBRetrofitClient {
 
       long time = System.currentTimeMillis();
       String version = AppUtils.getAppVersionName();
-      String versionCode = ua9fe_2.ꝟ(version, ".", "", false, 4, null);
+      String versionCode = StringsKt.replace(version, ".", "", false);
       // parseInt throws NumberFormatException if versionCode holds anything but an int.
       int versionNum = Integer.parseInt(versionCode);
       // brand and reqimei are always sent empty; a missing channel is sent as an empty string.
@@ -105,7 +105,7 @@ public final class QBRetrofitClient {
     */
    public final  <S> S getService(Class<S> cls,int urlModel) {
       String baseUrl = QBApiConfigKt.getHost(urlModel);
-      return new ua81b.ua73e_2().ꨂ(this.getClient()).ꡠ(ua9cf.uaae6.ua860.ua860.ꨂ()).Ꜿ(baseUrl).ꩱ().Ꜿ(cls);
+      return new Retrofit.Builder().client(this.getClient()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(baseUrl).build().create(cls);
    }
 
 
@@ -113,7 +113,7 @@ public final class QBRetrofitClient {
     * hostType is the url model passed to getService for the default QBApiService.
     */
    public QBRetrofitClient(final int hostType) {
-      this.service$delegate = uaa02_2.Ꜿ(new ua860<QBApiService>() {
+      this.service$delegate = LazyKt.lazy(new Function0<QBApiService>() {
          @Override
          public QBApiService invoke() {
             return QBRetrofitClient.this.getService(QBApiService.class, hostType);

@@ -26,7 +26,10 @@ import java.io.File
 import java.net.UnknownHostException
 import java.util.LinkedHashMap
 
-import ua925.uaa98.ua860.ua73e.ua78f_2
+import com.blankj.utilcode.util.ToastUtils
+
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -111,8 +114,8 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        uaac0.ua860.ua860.ua860.Ꜿ(this, FileUtils.getFileByPath(iamgeUris)).ꨂ(4)
-            .ꞏ(object : uaac0.ua860.ua860.uaa71_2 {
+        Luban.compress(this, FileUtils.getFileByPath(iamgeUris)).putGear(4)
+            .launch(object : OnCompressListener {
                 override fun onStart() {
 
                 }
@@ -196,7 +199,7 @@ class QBPictureHcActivity : BaseActivity() {
                     updateUi()
                 }
             } catch (e: UnknownHostException) {
-                ua78f_2.Ꜿ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -229,7 +232,7 @@ class QBPictureHcActivity : BaseActivity() {
                     updateUi()
                 }
             } catch (e: UnknownHostException) {
-                ua78f_2.Ꜿ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -260,7 +263,7 @@ class QBPictureHcActivity : BaseActivity() {
                     updateUi()
                 }
             } catch (e: UnknownHostException) {
-                ua78f_2.Ꜿ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -292,7 +295,7 @@ class QBPictureHcActivity : BaseActivity() {
                     updateUi()
                 }
             } catch (e: UnknownHostException) {
-                ua78f_2.Ꜿ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -324,7 +327,7 @@ class QBPictureHcActivity : BaseActivity() {
                     updateUi()
                 }
             } catch (e: UnknownHostException) {
-                ua78f_2.Ꜿ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -339,7 +342,7 @@ class QBPictureHcActivity : BaseActivity() {
      * This hides the progress animation and tip and shows the top bar once a result is ready.
      */
     fun updateUi(){
-        findViewById<LottieAnimationView>(R.id.iv_composition).ꧾ()
+        findViewById<LottieAnimationView>(R.id.iv_composition).pauseAnimation()
         findViewById<LottieAnimationView>(R.id.iv_composition).visibility = View.GONE
         findViewById<TextView>(R.id.tv_composition_tip).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ly_title_top).visibility = View.VISIBLE
@@ -348,7 +351,7 @@ class QBPictureHcActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(R.id.iv_composition).ꪎ()
+        findViewById<LottieAnimationView>(R.id.iv_composition).cancelAnimation()
         // Cancelling stops a pending request from saving a file or touching views after the
         // activity is gone.
         lanuch?.let {

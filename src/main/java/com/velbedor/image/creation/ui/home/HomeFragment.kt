@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import ua925.uaa6a.ua860.PermissionRequester
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 class HomeFragment:BaseFragment() {
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
@@ -46,8 +46,8 @@ class HomeFragment:BaseFragment() {
         isOnclick = true
         // The result arrives asynchronously, so pos is only updated once the user answers, not
         // when the request starts.
-        val requester = PermissionRequester(this)
-        requester.request(*ss).subscribe{
+        val requester = RxPermissions(this)
+        requester.requestEachCombined(*ss).subscribe{
             pos = type
             if (it.granted) {
                 val intent = Intent(activity, QBTakeCamActivity::class.java)
@@ -60,7 +60,7 @@ class HomeFragment:BaseFragment() {
                 // A rationale means the user can still be asked again (code 1 retries the
                 // request). Otherwise the system will not prompt again, so code 2 sends the user
                 // to settings.
-                if (it.shouldShowRationale) {
+                if (it.shouldShowRequestPermissionRationale) {
                     showPermissionDialog(1, type, isShowVideo)
                 } else {
                     showPermissionDialog(2, type, isShowVideo)

@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.Date
 
-import runtime.permission.request.PermissionRequester
-import runtime.permission.request.PermissionResult
+import com.tbruyelle.rxpermissions3.Permission
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 /**
  * A simple [Fragment] subclass.
@@ -43,7 +43,7 @@ class HomeFragmentbf : BaseFragment() {
         isOnclick = true
         // The result handler receives each permission's outcome and records the tapped pos before
         // opening the camera or a dialog.
-        PermissionRequester(this).requestEach(*ss).subscribe { permission: PermissionResult ->
+        RxPermissions(this).requestEach(*ss).subscribe { permission: Permission ->
             this.pos = pos
             when {
                 permission.granted -> {
@@ -55,7 +55,7 @@ class HomeFragmentbf : BaseFragment() {
                 }
                 // A denial that can still show a rationale leads to state 1. A denial that cannot
                 // leads to state 2.
-                permission.shouldShowRationale -> {
+                permission.shouldShowRequestPermissionRationale -> {
                     showPermissionDialog(1, pos, isShowVideo)
                 }
                 else -> {

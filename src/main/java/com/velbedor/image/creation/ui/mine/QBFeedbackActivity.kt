@@ -24,9 +24,11 @@ import com.velbedor.image.creation.util.StatusBarUtil
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import ua925.uaa98.ua860.ua73e.ua78f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 
-import uaaab.ua860.ua860.uaa71_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
     private var mDialog: Dialog? = null
@@ -55,7 +57,7 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
                 // Reads the field rather than s and does not block input. It fires on every change
                 // while the length is 200 or more, including deletions that leave 200 or more.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
-                    ua78f_2.Ꜿ("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
 
@@ -85,46 +87,46 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
                 // one is black.
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.black))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_9))
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.black))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_9))
                 }
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.black))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_9))
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_9))
-                    uaa71_2.ꤥ(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.black))
                 }
             }
@@ -137,20 +139,20 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
             if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11
                 || !isMobileNO(findViewById<EditText>(R.id.et_phone).text.toString())
             ) {
-                ua78f_2.Ꜿ("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
                 return@setOnClickListener
             }
             // trim { it <= ' ' } strips spaces and ASCII control characters only, not other
             // Unicode whitespace.
-            if (ua925.uaa98.ua860.ua73e.uaa71_2.ꡠ(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
-                || ua925.uaa98.ua860.ua73e.uaa71_2.ꡠ(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' })) {
-                ua78f_2.Ꜿ("反馈内容或者联系人不能为空")
+            if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
+                || StringUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' })) {
+                ToastUtils.showShort("反馈内容或者联系人不能为空")
             }else if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
                 val feedback = Feedback()
                 // app名称
                 feedback.appSource = "camera_jm_zyspmy"
                 // 版本号
-                feedback.appVersion = ua925.uaa98.ua860.ua73e.ua860.ꡠ()
+                feedback.appVersion = AppUtils.getAppVersionName()
                 // 设备id
                 feedback.deviceId = ""
                 // 反馈内容
@@ -160,9 +162,9 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
                 // Carries whichever radio was last checked, or 1 if none was.
                 feedback.feedbackType = feedbackType
 
-                mViewModel.ꩪ(feedback)
+                mViewModel.feedback(feedback)
             } else {
-                ua78f_2.Ꜿ("反馈内容或者联系人不能为空")
+                ToastUtils.showShort("反馈内容或者联系人不能为空")
             }
         }
 
@@ -214,14 +216,14 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
 
     override fun startObserve() {
         // Each delivered value is passed on and then finishes this screen.
-        mViewModel.ꧏ().ꫀ(this) {
-            ua78f_2.Ꜿ(it)
+        mViewModel.getFeedbackResult().observe(this) {
+            ToastUtils.showShort(it)
             finish()
         }
     }
 
     override fun initVM(): FeedbackViewModel =
-        uaaab.ua73e.ua73e.ua860.uaa71.ua860.ua860.Ꜿ(this, FeedbackViewModel::class, null, null) as FeedbackViewModel
+        getViewModel(FeedbackViewModel::class, null, null) as FeedbackViewModel
 
     override fun setLayoutId(): Int {
         return R.layout.activity_feedback

@@ -1,6 +1,7 @@
 package com.velbedor.image.creation.ui.mine;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +14,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.velbedor.image.creation.R$id;
+import com.velbedor.image.creation.R;
+import com.velbedor.image.creation.config.AgreementConfig;
 import com.velbedor.image.creation.bean.QBUpdateInfoBean;
 import com.velbedor.image.creation.bean.QBUpdateRequest;
 import com.velbedor.image.creation.dialog.QBDeleteDialog;
@@ -32,10 +34,10 @@ import com.velbedor.image.creation.util.XIActivityUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ua925.uaa98.ua860.ua73e.ua78f_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import uaa02.ua751_2;
-import uaa02.ua81c.uaa71.uaa8b;
+import kotlin.jvm.internal.Reflection;
 
 public final class SettingActivity extends BaseVMActivity<MainViewModel> {
     @Nullable
@@ -59,7 +61,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         // Resets the stored state before closing: "permission" goes to 0 and "person_p" to false,
         // so the switch reads unchecked on next launch.
         MmkvUtil.set("permission", 0L);
-        ua925.uaa8e.ua860.ua860.ua73e.ua860.ꡠ.Ꜿ(false);
+        AgreementConfig.INSTANCE.setAgreed(false);
         MmkvUtil.set("person_p", Boolean.FALSE);
         SharedPreUtils.getInstance().clearAllData();
         // Closing every activity comes last, after all stored state has been reset.
@@ -79,25 +81,24 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
     @Override
     public void initV(@Nullable Bundle savedInstanceState) {
 
-        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout)findViewById(R$id.rl_pro_top));
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout)findViewById(R.id.rl_pro_top));
         StatusBarUtil.INSTANCE.darkMode(this, false);
 
-        ((TextView) findViewById(R$id.tv_version)).setText("V " + ua925.uaa98.ua860.ua73e.ua860.ꡠ());
+        ((TextView) findViewById(R.id.tv_version)).setText("V " + AppUtils.getAppVersionName());
 
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_about), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_about), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
-                uaaab.ua860.ua860.ua78f.ua860.ꤥ(SettingActivity.this, QBAboutUsActivity.class,
-                        new ua751_2[]{});
+                startActivity(new Intent(SettingActivity.this, QBAboutUsActivity.class));
             }
 
         });
 
-        ((CheckBox)findViewById(R$id.cb_switch)).setChecked(MmkvUtil.getBoolean("person_p"));
-        ((CheckBox)findViewById(R$id.cb_switch)).setOnCheckedChangeListener((button, z) -> {
+        ((CheckBox)findViewById(R.id.cb_switch)).setChecked(MmkvUtil.getBoolean("person_p"));
+        ((CheckBox)findViewById(R.id.cb_switch)).setOnCheckedChangeListener((button, z) -> {
             MmkvUtil.set("person_p", z);
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_ys), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_ys), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 WebConfig.INSTANCE.showWeb(SettingActivity.this, "privacy_agreement",
@@ -105,7 +106,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
             }
 
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_xy), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_xy), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 WebConfig.INSTANCE.showWeb(SettingActivity.this, "user_agreement",
@@ -113,22 +114,21 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
             }
 
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_fb), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_fb), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
-                uaaab.ua860.ua860.ua78f.ua860.ꤥ(SettingActivity.this, QBFeedbackActivity.class,
-                        new ua751_2[]{});
+                startActivity(new Intent(SettingActivity.this, QBFeedbackActivity.class));
             }
 
         });
-        RxUtils.INSTANCE.doubleClick((ImageView)findViewById(R$id.iv_back), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((ImageView)findViewById(R.id.iv_back), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 SettingActivity.this.finish();
             }
 
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_update), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_update), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 // The update check only sends the request. The answer arrives through the observer
@@ -137,10 +137,10 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 qBUpdateRequest.setAppSource("camera_jm_zyspmy");
                 qBUpdateRequest.setChannelName(ChannelUtil.getChannel(SettingActivity.this));
                 qBUpdateRequest.setConfigKey("version_message_info");
-                SettingActivity.this.getMViewModel().ꩪ(qBUpdateRequest);
+                SettingActivity.this.getMViewModel().getUpdate(qBUpdateRequest);
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_delete), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_delete), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 // The dialog is created once and reused. Each click replaces its confirm listener,
@@ -161,7 +161,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 dialog.show();
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R$id.rl_delete_user), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_delete_user), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 if (deleteUserDialog == null) {
@@ -216,7 +216,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
             // Only status 1 with a non-null versionId reaches the version comparison. Any other
             // status shows the up-to-date message. Status 1 with no data or no versionId shows
             // nothing.
-            mViewModel.ꧏ().ꫀ(this, list -> {
+            mViewModel.getUpdateResult().observe(this, list -> {
                 Intrinsics.checkNotNullParameter(this, "this$0");
                 // The config is parsed before the status is checked, so malformed JSON throws even
                 // when status is not 1.
@@ -225,7 +225,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                     if (data != null && data.getVersionId() != null) {
                         // The dialog opens only when the remote versionId counts as newer than the
                         // installed version, by AppSizeUtils' comparison.
-                        if (AppSizeUtils.Companion.isUpdata(ua925.uaa98.ua860.ua73e.ua860.ꡠ(),
+                        if (AppSizeUtils.Companion.isUpdata(AppUtils.getAppVersionName(),
                                 data.getVersionId())) {
                             String versionId = data.getVersionId();
                             // These checks throw NullPointerException if the config has a newer
@@ -245,20 +245,20 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                             Intrinsics.checkNotNull(qBNewVersionDialog);
                             qBNewVersionDialog.show();
                         } else {
-                            ua78f_2.Ꜿ("您已是最新版本");
+                            ToastUtils.showShort("您已是最新版本");
                         }
                         return;
                     }
                     return;
                 }
-                ua78f_2.Ꜿ("您已是最新版本");
+                ToastUtils.showShort("您已是最新版本");
             });
         }
     }
 
     @Override
     public MainViewModel initVM() {
-        return (MainViewModel) uaaab.ua73e.ua73e.ua860.uaa71.ua860.ua860.Ꜿ(this, uaa8b.ꡠ(MainViewModel.class),
+        return (MainViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 null, null);
     }
 }

@@ -128,7 +128,6 @@ class WeActivity : AppCompatActivity(){
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         //表示支持js 弹出窗口
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.setAppCacheEnabled(false) //是否使用缓存
         // A cached copy is used whenever one exists, even if it is stale.
         settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         settings.setSupportZoom(true) //支持缩放

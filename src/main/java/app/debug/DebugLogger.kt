@@ -1,0 +1,9 @@
+package app.debug
+
+import android.util.Log
+
+object DebugLogger {
+    fun log(message: String) {
+        Log.d("DebugLogger", message)
+    }
+}

@@ -1,0 +1,7 @@
+package app.yok.coroutine
+
+interface TokenCallback {
+    fun success(data: String)
+
+    fun error()
+}

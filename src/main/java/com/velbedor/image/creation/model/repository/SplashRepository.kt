@@ -1,0 +1,7 @@
+package com.velbedor.image.creation.model.repository
+
+import com.velbedor.image.creation.model.repository.datasource.DataSource
+
+class SplashRepository(
+    private val splashDataSource: DataSource
+)

@@ -1,0 +1,16 @@
+package com.velbedor.image.creation.effect
+
+import com.velbedor.image.creation.AppTestCase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** Runs where no host resolves (pom.xml: *OfflineTest), so the image-process host is unknown. */
+class EffectOfflineTest : AppTestCase() {
+    @Test
+    fun unknownHostToastsAndCloses() {
+        val a = effect(2, picture()).get()
+        idleUntil { a.isFinishing }
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast())
+    }
+}
