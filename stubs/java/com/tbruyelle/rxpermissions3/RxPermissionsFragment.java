@@ -22,6 +22,11 @@ public class RxPermissionsFragment extends Fragment {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        if (permissions.length == 0) {
+            // an interrupted request is answered with empty arrays: let the next request ask again
+            pending.clear();
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             ReplaySubject<Permission> subject = pending.remove(permissions[i]);
             if (subject == null) {

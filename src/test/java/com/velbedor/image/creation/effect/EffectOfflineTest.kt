@@ -1,5 +1,6 @@
 package com.velbedor.image.creation.effect
 
+import android.widget.TextView
 import com.velbedor.image.creation.AppTestCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,8 +10,11 @@ import org.robolectric.shadows.ShadowToast
 class EffectOfflineTest : AppTestCase() {
     @Test
     fun unknownHostToastsAndCloses() {
-        val a = effect(2, picture()).get()
+        val controller = effect(2, picture())
+        val a = controller.get()
         idleUntil { a.isFinishing }
-        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast())
+        // AndroidUtilCode's ToastUtils shows the text in its own view
+        assertEquals("请检查网络", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        controller.destroy()
     }
 }

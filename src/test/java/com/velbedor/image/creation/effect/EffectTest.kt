@@ -60,7 +60,9 @@ class EffectTest : AppTestCase() {
             assertNull(shadowOf(a).nextStartedActivity)
             assertFalse(a.isFinishing)
 
-            idleUntil { a.savePath != null && a.findViewById<ImageView>(R.id.iv_picture).drawable != null }
+            val shownPicture = a.findViewById<ImageView>(R.id.iv_picture)
+            idleUntil { a.savePath != null && shownPicture.drawable != null }
+            assertTrue(shownPicture.drawable != null)
             val form = StandInServer.form(StandInServer.lastRequest("/rest/2.0/image-process/v1/" + endpoints[type - 1])!!["body"])
             assertEquals("token-1", form["access_token"])
             assertEquals(if (type == 1) "cartoon" else null, form["option"])
@@ -102,11 +104,13 @@ class EffectTest : AppTestCase() {
     fun unreadablePictureSendsNothingAndCloseFinishes() {
         val path = "/rest/2.0/image-process/v1/style_trans"
         val before = StandInServer.lastRequest(path)
-        val a = effect(1, File(RuntimeEnvironment.getApplication().filesDir, "none.jpg").path).get()
+        val controller = effect(1, File(RuntimeEnvironment.getApplication().filesDir, "none.jpg").path)
+        val a = controller.get()
         idleUntil(500) { false }
         assertTrue(before === StandInServer.lastRequest(path))
         assertFalse(a.isFinishing)
         a.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(a.isFinishing)
+        controller.destroy()
     }
 }

@@ -5,6 +5,7 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.Settings
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 
 class HomeTest : AppTestCase() {
@@ -56,11 +59,15 @@ class HomeTest : AppTestCase() {
         if (granted) grantPermissions(*perms) else denyPermissions(*perms)
     }
 
-    /** The system answers the last request from the permissions now held. */
+    /** The system's permission screen answers from the permissions now held, as Android delivers it. */
     private fun answer() {
-        val req = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
-            req.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+        val req = shadowOf(activity).nextStartedActivityForResult.also { shadowOf(activity).nextStartedActivity }
+        val names = req.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(
+            PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, names.map { activity.checkSelfPermission(it) }.toIntArray())
+        ReflectionHelpers.callInstanceMethod<Unit>(activity, "dispatchActivityResult",
+            from(String::class.java, "@android:requestPermissions:"), from(Int::class.javaPrimitiveType, req.requestCode),
+            from(Int::class.javaPrimitiveType, Activity.RESULT_OK), from(Intent::class.java, data), from(String::class.java, ""))
     }
 
     private fun dialogView(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)
@@ -148,7 +155,7 @@ class HomeTest : AppTestCase() {
 
     private fun <T : Activity> handOn(cls: Class<T>, result: Int, data: (Intent) -> Intent?): Intent? {
         val act = Robolectric.buildActivity(cls, Intent().putExtra("type", 3).putExtra("isTake", true)).setup().get()
-        val req = shadowOf(act).nextStartedActivityForResult
+        val req = shadowOf(act).nextStartedActivityForResult.also { shadowOf(act).nextStartedActivity }
         shadowOf(act).receiveResult(req.intent, result, data(req.intent))
         assertTrue(act.isFinishing)
         return shadowOf(act).nextStartedActivity?.also {

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -48,6 +49,9 @@ class MeFragmentTest : AppTestCase() {
     private fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms + 10))
     private fun item(i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView
     private fun tap(i: Int) { item(i).performClick(); idle(500) }
+    private fun click(id: Int) { view<View>(id).performClick(); idle(0) }
+    // AndroidUtilCode's ToastUtils shows the text in its own view
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
     @Test
@@ -55,8 +59,9 @@ class MeFragmentTest : AppTestCase() {
         val a = picture("a.png")
         start(a, "/gone.png", picture("b.png"))
         assertEquals(2, rv.adapter!!.itemCount)
-        idleUntil { item(1).findViewById<ImageView>(R.id.iv_mine_pic).drawable != null }
-        assertTrue(item(0).findViewById<ImageView>(R.id.iv_mine_pic).drawable != null)
+        val shown = { i: Int -> item(i).findViewById<ImageView>(R.id.iv_mine_pic).drawable != null }
+        idleUntil { shown(0) && shown(1) }
+        assertTrue(shown(0) && shown(1))
         assertEquals(View.VISIBLE, view<View>(R.id.tv_edit).visibility)
 
         tap(0)
@@ -65,6 +70,7 @@ class MeFragmentTest : AppTestCase() {
         assertEquals(a, started.getStringExtra("url"))
         val show = Robolectric.buildActivity(QBShowPicActivity::class.java, Intent(started)).setup().get()
         idleUntil { show.findViewById<ImageView>(R.id.iv_show_pic).drawable != null }
+        assertTrue(show.findViewById<ImageView>(R.id.iv_show_pic).drawable != null)
         show.findViewById<View>(R.id.tv_show_pic_back).performClick()
         assertTrue(show.isFinishing)
     }
@@ -83,10 +89,15 @@ class MeFragmentTest : AppTestCase() {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
             y += 200f
         }
-        idle(1800)
+        assertTrue(refresh.isRefreshing)
+        // Frames wait for the clock, else the endless spinner runs the clock on within one idle
+        ShadowChoreographer.setPaused(true)
+        // Robolectric runs no view animations: end the spinner's as its last frame would, which notifies.
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((0..1).map(refresh::getChildAt).first { it !== rv })
+        idle(1890)
         assertTrue(refresh.isRefreshing)
         assertEquals(View.GONE, view<View>(R.id.tv_edit).visibility)
-        idle(500)
+        idle(100)
         assertEquals(false, refresh.isRefreshing)
         assertEquals(View.VISIBLE, view<View>(R.id.tv_edit).visibility)
         assertEquals(1, rv.adapter!!.itemCount)
@@ -97,7 +108,7 @@ class MeFragmentTest : AppTestCase() {
         val a = picture("a.png")
         val b = picture("b.png")
         start(a, b, picture("c.png"))
-        view<View>(R.id.tv_edit).performClick()
+        click(R.id.tv_edit)
         assertEquals("取消", text(R.id.tv_edit))
         assertEquals(View.VISIBLE, view<View>(R.id.rl_delete).visibility)
 
@@ -107,20 +118,22 @@ class MeFragmentTest : AppTestCase() {
         tap(0); tap(2)
         assertEquals("未选择照片", text(R.id.tv_delete_number))
         assertEquals(View.INVISIBLE, item(2).findViewById<View>(R.id.iv_mine_choose).visibility)
-        view<View>(R.id.tv_delete).performClick()
-        assertEquals("请先选择要删除的图片~", ShadowToast.getTextOfLatestToast())
+        click(R.id.tv_delete)
+        assertEquals("请先选择要删除的图片~", toast())
 
         idle(1000)
         tap(0); tap(2)
-        view<View>(R.id.tv_delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_mine_delete_sure).performClick()
+        click(R.id.tv_delete)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.tv_mine_delete_sure).performClick()
         idle(0)
         assertEquals(listOf(b), SharedPreUtils.getInstance().getDataList("templates"))
         assertEquals(1, rv.adapter!!.itemCount)
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("删除成功", toast())
         assertEquals("未选择照片", text(R.id.tv_delete_number))
 
-        view<View>(R.id.tv_edit).performClick()
+        click(R.id.tv_edit)
         assertEquals("编辑", text(R.id.tv_edit))
         assertEquals(View.GONE, view<View>(R.id.rl_delete).visibility)
     }

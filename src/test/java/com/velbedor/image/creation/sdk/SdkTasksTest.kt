@@ -1,6 +1,7 @@
 package com.velbedor.image.creation.sdk
 
 import android.os.Looper
+import android.provider.Settings
 import app.yok.coroutine.DeviceActiveCoroutine
 import app.yok.coroutine.IpRegionTask
 import app.yok.coroutine.ResultCallback
@@ -157,13 +158,16 @@ class SdkTasksTest : AppTestCase() {
         val paths = listOf("/sdk/app/start", "/attr/device/active", "/sdk/switch/config", "/sdk/track/tags", "/sdk/ip/region")
         val before = paths.map { StandInServer.lastRequest(it) }
         val changed = { paths.indices.all { StandInServer.lastRequest(paths[it]) !== before[it] } }
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1")
         AgreementConfig.setAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         idle(9000)
-        idleUntil(condition = changed)
+        idleUntil { changed() && prefs.contains("y_token") && prefs.contains("base_ip_region") }
         assertTrue(changed())
         assertEquals("camera_jm_zyspmy", YConfig.getInstance().appSource)
-        assertTrue(StandInServer.lastRequest("/sdk/app/start")!!["body"]!!.contains("camera_jm_zyspmy"))
+        assertTrue(prefs.getString("y_token", "")!!.startsWith("tk_"))
+        assertEquals("0", prefs.getString("base_ip_region", null))
         splash.destroy()
     }
 }

@@ -63,10 +63,8 @@ class FeedbackTest : AppTestCase() {
         a.submit(" 拍照很清晰 ", "13812345678")
         idleUntil { a.isFinishing }
         val sent = StandInServer.FEEDBACK.last()
-        assertEquals(3, sent["feedbackType"].asInt)
-        assertEquals("拍照很清晰", sent["content"].asString)
-        assertEquals("13812345678", sent["contactInformation"].asString)
-        assertEquals("camera_jm_zyspmy", sent["appSource"].asString)
+        assertEquals(listOf("3", "拍照很清晰", "13812345678", "camera_jm_zyspmy"),
+            listOf("feedbackType", "content", "contactInformation", "appSource").map { sent[it].asString })
         assertEquals("感谢您的反馈", toastText())
     }
 }

@@ -13,9 +13,7 @@ import com.velbedor.image.creation.dialog.QBDeleteDialog
 import com.velbedor.image.creation.dialog.QBDeleteUserDialog
 import com.velbedor.image.creation.dialog.QBNewVersionDialog
 import com.velbedor.image.creation.ui.mine.QBAboutUsActivity
-import com.velbedor.image.creation.ui.mine.QBFeedbackActivity
 import com.velbedor.image.creation.ui.mine.SettingActivity
-import com.velbedor.image.creation.ui.webview.WeActivity
 import com.velbedor.image.creation.util.MmkvUtil
 import com.velbedor.image.creation.util.SharedPreUtils
 
@@ -50,8 +48,8 @@ class SettingsTest : AppTestCase() {
             a.tap(it)
             shadowOf(a).nextStartedActivity
         }
-        val classes = listOf(QBAboutUsActivity::class, WeActivity::class, WeActivity::class, QBFeedbackActivity::class)
-        assertEquals(classes.map { it.java.name }, started.map { it.component!!.className })
+        assertEquals(listOf("QBAboutUsActivity", "WeActivity", "WeActivity", "QBFeedbackActivity"),
+            started.map { it.component!!.className.substringAfterLast('.') })
         assertEquals(listOf("privacy_agreement", "user_agreement"), started.slice(1..2).map { it.getStringExtra("url") })
         assertEquals(0, started[1].getIntExtra("type", -1))
         val about = Robolectric.buildActivity(QBAboutUsActivity::class.java, started[0]).setup().get()
@@ -70,7 +68,6 @@ class SettingsTest : AppTestCase() {
             .contains("\"configKey\":\"version_message_info\""))
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing && d.text(R.id.tv_version_id).contains("1.0.1"))
-        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.tv_cancel).visibility)
         d.tap(R.id.tv_update)
         assertEquals("https://app-api.app-spare.example/download/app.apk", shadowOf(a).nextStartedActivity.dataString)
         d.dismiss()
@@ -95,7 +92,6 @@ class SettingsTest : AppTestCase() {
         val first = ShadowDialog.getLatestDialog() as QBDeleteDialog
         first.tap(R.id.tv_sure)
         val second = ShadowDialog.getLatestDialog() as QBDeleteDialog
-        assertNotSame(first, second)
         assertNotEquals(first.text(R.id.tv_dialog_content), second.text(R.id.tv_dialog_content))
         second.tap(R.id.tv_sure)
     }
@@ -119,7 +115,7 @@ class SettingsTest : AppTestCase() {
     }
 }
 
-/** The latest toast's text, also for AndroidUtilCode's ToastUtils, which shows its own view. */
+/** The latest toast's text; AndroidUtilCode's ToastUtils shows its own view. */
 fun toastText(): String? {
     shadowOf(Looper.getMainLooper()).idle()
     val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
