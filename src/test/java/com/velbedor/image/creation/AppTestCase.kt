@@ -1,6 +1,7 @@
 package com.velbedor.image.creation
 
 import android.os.Looper
+import android.widget.TextView
 
 import org.junit.After
 import org.junit.Before
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import standin.StandInServer
 
@@ -32,5 +34,12 @@ abstract class AppTestCase {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The latest toast's text; AndroidUtilCode's ToastUtils shows it in its own view. */
+    fun toastText(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
+        return view.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,6 +32,8 @@ class RunAppTest : AppTestCase() {
     @Test
     fun startTheApp() {
         val app = RuntimeEnvironment.getApplication()
+        // A device has an id; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a17e03b4d68")
         val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val agreement = ShadowDialog.getLatestDialog()
         save("1-splash", splash.window.decorView)

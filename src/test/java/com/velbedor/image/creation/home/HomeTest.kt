@@ -166,17 +166,17 @@ class HomeTest : AppTestCase() {
 
     @Test
     fun cameraAndGalleryHandOn() {
-        var shot: File? = null
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
         val taken = handOn(QBTakeCamActivity::class.java, Activity.RESULT_OK) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, it.action)
-            shot = File(it.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).apply { writeText("jpeg") }
+            resolver.openOutputStream(it.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { out -> out.write("jpeg".toByteArray()) }
             null
         }
-        assertEquals(shot!!.absolutePath, taken!!.getStringExtra("imageUri"))
+        assertEquals("jpeg", File(taken!!.getStringExtra("imageUri")!!).readText())
         assertNull(handOn(QBTakeCamActivity::class.java, Activity.RESULT_CANCELED) { null })
 
         val picked = Uri.parse("content://media/external/images/media/7")
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picked, "png".byteInputStream())
+        shadowOf(resolver).registerInputStream(picked, "png".byteInputStream())
         val copy = handOn(QBSelectPictureActivity::class.java, Activity.RESULT_OK) {
             assertEquals(Intent.ACTION_PICK, it.action)
             Intent().setData(picked)

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -51,7 +50,6 @@ class MeFragmentTest : AppTestCase() {
     private fun tap(i: Int) { item(i).performClick(); idle(500) }
     private fun click(id: Int) { view<View>(id).performClick(); idle(0) }
     // AndroidUtilCode's ToastUtils shows the text in its own view
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
     @Test
@@ -119,7 +117,7 @@ class MeFragmentTest : AppTestCase() {
         assertEquals("未选择照片", text(R.id.tv_delete_number))
         assertEquals(View.INVISIBLE, item(2).findViewById<View>(R.id.iv_mine_choose).visibility)
         click(R.id.tv_delete)
-        assertEquals("请先选择要删除的图片~", toast())
+        assertEquals("请先选择要删除的图片~", toastText())
 
         idle(1000)
         tap(0); tap(2)
@@ -130,7 +128,7 @@ class MeFragmentTest : AppTestCase() {
         idle(0)
         assertEquals(listOf(b), SharedPreUtils.getInstance().getDataList("templates"))
         assertEquals(1, rv.adapter!!.itemCount)
-        assertEquals("删除成功", toast())
+        assertEquals("删除成功", toastText())
         assertEquals("未选择照片", text(R.id.tv_delete_number))
 
         click(R.id.tv_edit)

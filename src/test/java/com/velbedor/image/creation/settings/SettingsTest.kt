@@ -115,9 +115,3 @@ class SettingsTest : AppTestCase() {
     }
 }
 
-/** The latest toast's text; AndroidUtilCode's ToastUtils shows its own view. */
-fun toastText(): String? {
-    shadowOf(Looper.getMainLooper()).idle()
-    val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
-    return view.findViewById<TextView>(android.R.id.message)?.text?.toString()
-}

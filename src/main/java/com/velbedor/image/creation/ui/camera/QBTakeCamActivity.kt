@@ -1,12 +1,12 @@
 package com.velbedor.image.creation.ui.camera
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 
 import java.io.File
 
@@ -25,7 +25,9 @@ class QBTakeCamActivity : AppCompatActivity() {
         val file = File(dir, "take_${System.currentTimeMillis()}.jpg")
         photo = file
         startActivityForResult(
-            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)),
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", file))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION),
             REQUEST_TAKE
         )
     }
