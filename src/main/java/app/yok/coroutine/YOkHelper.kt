@@ -10,6 +10,7 @@ import com.gzh.base.yok.YOkCallBack
 import com.gzh.base.yok.YSwitchCallBack
 import com.gzh.base.yok.YTrackTagCallBack
 import com.gzh.base.yuts.YMmkvUtils
+import com.velbedor.image.creation.util.MmkvUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -81,7 +82,8 @@ object YOkHelper {
         map["deviceId"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         scope.launch {
             TokenCoroutine(object : TokenCallback {
-                override fun success(data: String) = YMmkvUtils.set("y_token", data)
+                // The image-process requests send it (QBPictureHcActivity).
+                override fun success(data: String) = MmkvUtil.set("access_token", data)
                 override fun error() = LogUtils.e("token error")
             }, map).run()
         }

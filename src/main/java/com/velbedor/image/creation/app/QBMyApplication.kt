@@ -9,6 +9,7 @@ import app.yok.coroutine.YOkHelper
 import com.gzh.base.data.YConfig
 import com.umeng.commonsdk.UMConfigure
 import com.velbedor.image.creation.util.ChannelUtil
+import com.velbedor.image.creation.util.MmkvUtil
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -22,6 +23,8 @@ class QBMyApplication : Application() {
             androidContext(this@QBMyApplication)
             modules(ModuleList.getModules())
         }
+        // The channel that QBRetrofitClient sends with every request.
+        MmkvUtil.set("dst_chl", ChannelUtil.getChannel(this))
         // Umeng only keeps its settings until the user agrees; nothing is reported before initSdk.
         UMConfigure.preInit(this, UMENG_APP_KEY, ChannelUtil.getChannel(this))
     }

@@ -33,7 +33,7 @@ class NetworkTest : AppTestCase() {
         val seen = StandInServer.lastRequest(agreementPath)
         assertEquals("camera_jm_zyspmy", seen["reqappsource"])
         assertEquals("100", seen["appver"])
-        assertEquals("", seen["channel"])
+        assertEquals("official", seen["channel"])
         assertTrue(seen["reqtime"]!!.toLong() > 0)
     }
 

@@ -17,6 +17,7 @@ import com.gzh.base.yok.YOkCallBack
 import com.gzh.base.yok.YSwitchCallBack
 import com.gzh.base.yok.YTrackTagCallBack
 import com.gzh.base.yuts.YMmkvUtils
+import com.velbedor.image.creation.util.MmkvUtil
 import com.velbedor.image.creation.AppTestCase
 import com.velbedor.image.creation.config.AgreementConfig
 import com.velbedor.image.creation.ui.splash.SplashActivity
@@ -163,10 +164,10 @@ class SdkTasksTest : AppTestCase() {
         AgreementConfig.setAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         idle(9000)
-        idleUntil { changed() && prefs.contains("y_token") && prefs.contains("base_ip_region") }
+        idleUntil { changed() && MmkvUtil.getString("access_token").isNotEmpty() && prefs.contains("base_ip_region") }
         assertTrue(changed())
         assertEquals("camera_jm_zyspmy", YConfig.getInstance().appSource)
-        assertTrue(prefs.getString("y_token", "")!!.startsWith("tk_"))
+        assertTrue(MmkvUtil.getString("access_token").startsWith("tk_"))
         assertEquals("0", prefs.getString("base_ip_region", null))
         splash.destroy()
     }
