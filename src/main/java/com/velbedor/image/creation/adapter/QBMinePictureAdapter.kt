@@ -30,9 +30,7 @@ class QBMinePictureAdapter(private val activity: Activity, list: MutableList<QBM
         if (choose) chosen.add(position) else chosen.remove(position)
     }
 
-    fun deleteChooseDeletePicture(position: Int) {
-        chosen.remove(position)
-    }
+    fun deleteChooseDeletePicture(position: Int) = setChooseDeletePicture(position, false)
 
     override fun convert(holder: BaseViewHolder, item: QBMinePicBean) {
         Glide.with(activity).load(item.picUrl).into(holder.getView<ImageView>(R.id.iv_mine_pic))
