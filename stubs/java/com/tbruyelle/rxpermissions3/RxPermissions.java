@@ -25,7 +25,7 @@ public class RxPermissions {
     }
 
     /** One Permission per name, in the order given, once the system has answered each. */
-    public Observable<Permission> requestEach(String... permissions) {
+    private Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> ask(permissions));
     }
 

@@ -76,6 +76,7 @@ class HomeTest : AppTestCase() {
     private fun started(cls: Class<*>, type: Int?) = shadowOf(activity).nextStartedActivity.also {
         assertEquals(cls.name, it.component!!.className)
         if (type != null) assertEquals(type, it.getIntExtra("type", 0))
+        assertNull(shadowOf(activity).nextStartedActivity)   // one tap, one screen
     }
 
     private fun entries(f: Fragment, types: Map<Int, Int>) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
@@ -54,7 +55,10 @@ class AgreementPagesTest : AppTestCase() {
 
     @Test
     fun usageSheetOpensAtTheBottomWithItsAnimationRunning() {
-        val a = Robolectric.buildActivity(QBUsageDialogActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val a = Robolectric.buildActivity(QBUsageDialogActivity::class.java,
+            Intent(app, QBUsageDialogActivity::class.java)).setup().get()
+        assertNull(a.findViewById<View>(androidx.appcompat.R.id.title))   // no window title above the sheet
         assertEquals(Gravity.BOTTOM, a.window.attributes.gravity)
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, a.window.attributes.width)
         val anim = a.findViewById<ImageView>(R.id.iv_usage_anim).drawable as AnimationDrawable

@@ -41,9 +41,9 @@ class HomeFragmentbf : BaseFragment() {
     @SuppressLint("CheckResult")
     internal fun checkAndRequestPermission(pos: Int, isShowVideo: Boolean) {
         isOnclick = true
-        // The result handler receives each permission's outcome and records the tapped pos before
-        // opening the camera or a dialog.
-        RxPermissions(this).requestEach(*ss).subscribe { permission: Permission ->
+        // The result handler receives the combined outcome of all permissions and records the tapped
+        // pos before opening the camera or a dialog.
+        RxPermissions(this).requestEachCombined(*ss).subscribe { permission: Permission ->
             this.pos = pos
             when {
                 permission.granted -> {
