@@ -137,8 +137,11 @@ public class RoundTextHelper {
                 if (pressedGradientStart != Integer.MAX_VALUE
                         && pressedGradientEnd != Integer.MAX_VALUE
                         || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, pressedGradientStart, pressedGradientEnd,
-                            pressedStrokeColor);
+                    // An unset pressed gradient end or stroke falls back to the normal value.
+                    applyGradientStyle(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
 
@@ -160,8 +163,10 @@ public class RoundTextHelper {
                 if (pressedGradientStart != Integer.MAX_VALUE
                         && pressedGradientEnd != Integer.MAX_VALUE
                         || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, pressedGradientStart, pressedGradientEnd,
-                            pressedStrokeColor);
+                    applyGradientStyle(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {

@@ -54,6 +54,16 @@ class RoundTextHelperTest : AppTestCase() {
     }
 
     @Test
+    fun unsetPressedGradientEndsFallBackToTheNormalOnes() {
+        for (ripple in listOf("true", "false")) {
+            val (view, helper) = helper(R.attr.rtv_bgStartColor to "#ff0000", R.attr.rtv_bgEndColor to "#0000ff",
+                R.attr.rtv_strokePressedColor to "#00ff00", R.attr.rtv_isRipple to ripple)
+            assertEquals(2, (view.background as StateListDrawable).stateCount)
+            assertArrayEquals(intArrayOf(Color.RED, Color.BLUE), helper.pressedDrawable.colors)
+        }
+    }
+
+    @Test
     fun cornerRadiiAndPressedTextColour() {
         val (view, helper) = helper(R.attr.rtv_bgColor to "#ff0000", R.attr.rtv_cornerTopLeft to "4px",
             R.attr.rtv_cornerBottomRight to "6px", R.attr.rtv_textPressedColor to "#0000ff",
