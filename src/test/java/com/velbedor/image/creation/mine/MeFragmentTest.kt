@@ -81,6 +81,17 @@ class MeFragmentTest : AppTestCase() {
         assertEquals(View.GONE, view<View>(R.id.tv_edit).visibility)
 
         SharedPreUtils.getInstance().setDataList("templates", listOf(picture("c.png")))
+        val refresh = pull()
+        idle(1890)
+        assertTrue(refresh.isRefreshing)
+        assertEquals(View.GONE, view<View>(R.id.tv_edit).visibility)
+        idle(100)
+        assertEquals(false, refresh.isRefreshing)
+        assertEquals(View.VISIBLE, view<View>(R.id.tv_edit).visibility)
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    private fun pull(): SwipeRefreshLayout {
         val refresh = view<SwipeRefreshLayout>(R.id.refresh)
         var y = 10f
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
@@ -92,13 +103,16 @@ class MeFragmentTest : AppTestCase() {
         ShadowChoreographer.setPaused(true)
         // Robolectric runs no view animations: end the spinner's as its last frame would, which notifies.
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((0..1).map(refresh::getChildAt).first { it !== rv })
-        idle(1890)
-        assertTrue(refresh.isRefreshing)
-        assertEquals(View.GONE, view<View>(R.id.tv_edit).visibility)
-        idle(100)
-        assertEquals(false, refresh.isRefreshing)
-        assertEquals(View.VISIBLE, view<View>(R.id.tv_edit).visibility)
-        assertEquals(1, rv.adapter!!.itemCount)
+        return refresh
+    }
+
+    @Test
+    fun leavingBeforeTheReloadIsSafe() {
+        start()
+        pull()
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().remove(fragments.fragments.filterIsInstance<MeFragment>().single()).commitNow()
+        idle(2000)
     }
 
     @Test

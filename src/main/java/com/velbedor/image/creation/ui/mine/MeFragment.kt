@@ -43,6 +43,7 @@ class MeFragment : BaseFragment() {
     override fun setLayoutResId(): Int = R.layout.fragment_mine
     val chooseDeletePicture = mutableListOf<String>()
     var dataList = mutableListOf<QBMinePicBean>()
+    private val handler = Handler()
 
     val ss = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -143,9 +144,9 @@ class MeFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
-                    // The Handler takes the main looper because onRefresh runs on the UI thread.
-                    // After 2000 ms it stops the spinner and reloads the list.
-                    val handler = Handler()
+                    // The Handler takes the main looper because the fragment is created on the UI
+                    // thread. After 2000 ms it stops the spinner and reloads the list, unless the view has
+                    // been destroyed first.
                     handler.postDelayed({
                         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
                             false
@@ -265,6 +266,11 @@ getData()
     }
 
 
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onResume() {
         super.onResume()

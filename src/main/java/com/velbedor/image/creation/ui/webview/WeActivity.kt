@@ -22,8 +22,9 @@ import com.velbedor.image.creation.util.StatusBarUtil
 
 import com.gyf.immersionbar.ImmersionBar
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,7 @@ class WeActivity : AppCompatActivity(){
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
+    private val scope = MainScope()
     val webClien: WebViewClient = object : WebViewClient() {
 
     }
@@ -57,7 +59,7 @@ class WeActivity : AppCompatActivity(){
         initD()
     }
     private fun getAgreement(){
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 val api: QBApiService = QBRetrofitClient(2).getService()
                 val result = api.getAgreementConfig()
@@ -81,9 +83,12 @@ class WeActivity : AppCompatActivity(){
                         }
                     }
                 }
-                // Runs on success and on failure, so the page always comes from whatever is
+                // Runs on success and on failure, so an open page always comes from whatever is
                 // cached, or from the error page.
                 loadWebView();
+            } catch (e: CancellationException) {
+                // Cancelled at destroy: nothing is loaded into the closed page.
+                throw e
             } catch (e: Exception) {
                loadWebView()
 
@@ -197,9 +202,8 @@ class WeActivity : AppCompatActivity(){
         //获取网页标题
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            // The page title shows only when the activity was started without extras. A passed ""
-            // still replaces it.
-            if (mInitTitle != null) {
+            // The page title shows when the activity was started without a title, or with "".
+            if (!mInitTitle.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tv_title).text = mInitTitle
 
             }else{
@@ -256,6 +260,11 @@ class WeActivity : AppCompatActivity(){
             }
         }
     }
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
