@@ -145,8 +145,8 @@ class MeFragment : BaseFragment() {
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // The Handler takes the main looper because the fragment is created on the UI
-                    // thread. After 2000 ms it stops the spinner and reloads the list, unless the view has
-                    // been destroyed first.
+                    // thread. After 2000 ms it stops the spinner and reloads the list, unless the
+                    // view has been destroyed first.
                     handler.postDelayed({
                         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
                             false
