@@ -21,10 +21,10 @@ public final class QBApiConfigKt {
       String urlTest = "https://t-app-api."+host+"/";
       String local_host = null;
       switch (urlModel) {
-         case 2:
+         case NEW_URL:
             local_host = IS_DEBUG ? urlTest : url;
             break;
-         case 3:
+         case OTHER_URL:
             local_host = bd_api;
             break;
       }

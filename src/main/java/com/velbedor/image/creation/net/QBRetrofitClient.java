@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
 import kotlin.LazyKt;
 
 public final class QBRetrofitClient {
-   private final Lazy service$delegate;
+   private final Lazy<QBApiService> service;
    public static final QBRetrofitClient.Companion Companion = new QBRetrofitClient.Companion();
    private static final int TIME_OUT = 20;
    @SuppressLint("BinaryOperationInTimber")
@@ -42,11 +42,10 @@ public final class QBRetrofitClient {
          ResponseBody body = response.body();
          MediaType contentType = body != null ? body.contentType() : null;
 
-         ResponseBody responseBody_2 = response.body();
          String bodyString;
-         if (responseBody_2 != null) {
+         if (body != null) {
             // Reads the whole body into memory, which consumes the original stream.
-            bodyString = responseBody_2.string();
+            bodyString = body.string();
          } else {
             bodyString = null;
          }
@@ -70,7 +69,7 @@ public final class QBRetrofitClient {
       builder.addInterceptor(commonInterceptor).addInterceptor(logInterceptor).addInterceptor(this.mLoggingInterceptor);
       TimeUnit timeUnit = TimeUnit.SECONDS;
       // Connect gives up after 10 s, reads and writes after 20 s each.
-      builder.connectTimeout(10L, timeUnit).readTimeout(20L, timeUnit).writeTimeout(20L, timeUnit).retryOnConnectionFailure(true);
+      builder.connectTimeout(10L, timeUnit).readTimeout(TIME_OUT, timeUnit).writeTimeout(TIME_OUT, timeUnit).retryOnConnectionFailure(true);
       return builder.build();
    }
 
@@ -97,7 +96,7 @@ public final class QBRetrofitClient {
 
 
    public final QBApiService getService() {
-      return (QBApiService)this.service$delegate.getValue();
+      return this.service.getValue();
    }
 
    /**
@@ -113,7 +112,7 @@ public final class QBRetrofitClient {
     * hostType is the url model passed to getService for the default QBApiService.
     */
    public QBRetrofitClient(final int hostType) {
-      this.service$delegate = LazyKt.lazy(new Function0<QBApiService>() {
+      this.service = LazyKt.lazy(new Function0<QBApiService>() {
          @Override
          public QBApiService invoke() {
             return QBRetrofitClient.this.getService(QBApiService.class, hostType);

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.velbedor.image.creation.R
 import com.velbedor.image.creation.bean.QBComic
-import com.velbedor.image.creation.net.QBApiService
+import com.velbedor.image.creation.net.QBApiConfigKt.OTHER_URL
 import com.velbedor.image.creation.net.QBRetrofitClient
 import com.velbedor.image.creation.ui.base.BaseActivity
 import com.velbedor.image.creation.util.Base64Util
@@ -179,9 +179,7 @@ class QBPictureHcActivity : BaseActivity() {
         // The job is kept in lanuch so that onDestroy can cancel it. Only the latest job is held.
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val mIDCardApiService: QBApiService = QBRetrofitClient(3).getService()
-                val strinVo = mIDCardApiService.getStyleTranse(params)
-                configs = strinVo
+                configs = QBRetrofitClient(OTHER_URL).getService().getStyleTranse(params)
 
                 // A response with log_id 18 closes the screen without saving anything.
                 if (configs!!.log_id  != null&&   configs!!.log_id!!  ==  18L){
@@ -215,9 +213,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getSelfieAnime(params: Map<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val mIDCardApiService: QBApiService = QBRetrofitClient(3).getService()
-                val strinVo = mIDCardApiService.getSelfieAnime(params)
-                configs = strinVo
+                configs = QBRetrofitClient(OTHER_URL).getService().getSelfieAnime(params)
 
 
                 if (configs!!.log_id  != null&&   configs!!.log_id!!  ==  18L){
@@ -247,9 +243,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getColourize(params: Map<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val mIDCardApiService: QBApiService = QBRetrofitClient(3).getService()
-                val strinVo = mIDCardApiService.getColourize(params)
-                configs = strinVo
+                configs = QBRetrofitClient(OTHER_URL).getService().getColourize(params)
 
                 if (configs!!.log_id  != null&&   configs!!.log_id!!  ==  18L){
                     finish()
@@ -278,9 +272,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getDehaze(params: Map<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val mIDCardApiService: QBApiService = QBRetrofitClient(3).getService()
-                val strinVo = mIDCardApiService.getDehaze(params)
-                configs = strinVo
+                configs = QBRetrofitClient(OTHER_URL).getService().getDehaze(params)
 
                 if (configs!!.log_id  != null&&   configs!!.log_id!!  ==  18L){
                     finish()
@@ -310,9 +302,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getContrastEnhance(params: Map<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val mIDCardApiService: QBApiService = QBRetrofitClient(3).getService()
-                val strinVo = mIDCardApiService.getContrastEnhance(params)
-                configs = strinVo
+                configs = QBRetrofitClient(OTHER_URL).getService().getContrastEnhance(params)
 
                 if (configs!!.log_id  != null&&   configs!!.log_id!!  ==  18L){
                     finish()

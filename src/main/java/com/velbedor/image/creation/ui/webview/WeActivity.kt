@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.velbedor.image.creation.R
+import com.velbedor.image.creation.net.QBApiConfigKt.NEW_URL
 import com.velbedor.image.creation.net.QBApiService
 import com.velbedor.image.creation.net.QBRetrofitClient
 import com.velbedor.image.creation.util.MmkvUtil
@@ -61,7 +62,7 @@ class WeActivity : AppCompatActivity(){
     private fun getAgreement(){
         scope.launch {
             try {
-                val api: QBApiService = QBRetrofitClient(2).getService()
+                val api: QBApiService = QBRetrofitClient(NEW_URL).getService()
                 val result = api.getAgreementConfig()
                 // Only a 200 response with non-null data updates the cache. Any other result keeps
                 // the stored URLs.

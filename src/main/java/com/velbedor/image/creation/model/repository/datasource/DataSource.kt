@@ -4,6 +4,7 @@ import com.velbedor.image.creation.bean.Feedback
 import com.velbedor.image.creation.bean.QBCommonResultData
 import com.velbedor.image.creation.bean.QBUpdateBean
 import com.velbedor.image.creation.bean.QBUpdateRequest
+import com.velbedor.image.creation.net.QBApiConfigKt.NEW_URL
 import com.velbedor.image.creation.net.QBRetrofitClient
 import com.velbedor.image.creation.util.safeApiCall
 
@@ -17,7 +18,7 @@ class DataSource {
     }
 
     private suspend fun requestFeedback(feedback: Feedback): QBCommonResultData<String> {
-        val mainService = QBRetrofitClient(2).getService()
+        val mainService = QBRetrofitClient(NEW_URL).getService()
         val response = mainService.getFeedResult(feedback)
         // Only response code 200 counts as success. Any other code becomes an Error wrapping an
         // IOException that carries the server's message.
@@ -29,7 +30,7 @@ class DataSource {
 
     private suspend fun updateStatu(request: QBUpdateRequest): QBCommonResultData<QBUpdateBean> {
         // A new client is built for every call.
-        val mainService = QBRetrofitClient(2).getService()
+        val mainService = QBRetrofitClient(NEW_URL).getService()
         val response = mainService.getUpdate(request)
         // Same rule as feedback: only code 200 gives Success with response.data.
         if (response.code == 200) {
