@@ -60,32 +60,30 @@ public class RoundTextHelper {
     }
 
     public final void readAttributes(Context ctx, AttributeSet attrs) {
-        // The numeric indices are positions in R.styleable.RoundTextView and must stay in step
-        // with that array's order.
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
 
-        backgroundColor = ta.getColor(0, Color.TRANSPARENT);
-        gradientStartColor = ta.getColor(5, Color.TRANSPARENT);
-        gradientEndColor = ta.getColor(1, Color.TRANSPARENT);
+        backgroundColor = ta.getColor(R.styleable.RoundTextView_rtv_bgColor, Color.TRANSPARENT);
+        gradientStartColor = ta.getColor(R.styleable.RoundTextView_rtv_bgStartColor, Color.TRANSPARENT);
+        gradientEndColor = ta.getColor(R.styleable.RoundTextView_rtv_bgEndColor, Color.TRANSPARENT);
         // The MAX_VALUE default is the unset marker that updateBackground tests for.
-        pressedBackgroundColor = ta.getColor(2, Integer.MAX_VALUE);
-        pressedGradientStart = ta.getColor(4, Integer.MAX_VALUE);
-        pressedGradientEnd = ta.getColor(3, Integer.MAX_VALUE);
-        cornerRadius = ta.getDimensionPixelSize(6, 0);
-        strokeWidth = ta.getDimensionPixelSize(18, 0);
-        strokeColor = ta.getColor(14, Color.TRANSPARENT);
-        pressedStrokeColor = ta.getColor(17, Integer.MAX_VALUE);
-        dashGap = ta.getDimensionPixelSize(15, 0);
-        dashWidth = ta.getDimensionPixelSize(16, 0);
-        pressedTextColor = ta.getColor(19, Integer.MAX_VALUE);
-        bold = ta.getBoolean(11, false);
-        italic = ta.getBoolean(13, false);
-        topLeftRadius = ta.getDimensionPixelSize(9, 0);
-        topRightRadius = ta.getDimensionPixelSize(10, 0);
-        bottomLeftRadius = ta.getDimensionPixelSize(7, 0);
-        bottomRightRadius = ta.getDimensionPixelSize(8, 0);
+        pressedBackgroundColor = ta.getColor(R.styleable.RoundTextView_rtv_bgPressedColor, Integer.MAX_VALUE);
+        pressedGradientStart = ta.getColor(R.styleable.RoundTextView_rtv_bgPressedStartColor, Integer.MAX_VALUE);
+        pressedGradientEnd = ta.getColor(R.styleable.RoundTextView_rtv_bgPressedEndColor, Integer.MAX_VALUE);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_corner, 0);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_strokeWidth, 0);
+        strokeColor = ta.getColor(R.styleable.RoundTextView_rtv_strokeColor, Color.TRANSPARENT);
+        pressedStrokeColor = ta.getColor(R.styleable.RoundTextView_rtv_strokePressedColor, Integer.MAX_VALUE);
+        dashGap = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_strokeDashGap, 0);
+        dashWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_strokeDashWidth, 0);
+        pressedTextColor = ta.getColor(R.styleable.RoundTextView_rtv_textPressedColor, Integer.MAX_VALUE);
+        bold = ta.getBoolean(R.styleable.RoundTextView_rtv_isBold, false);
+        italic = ta.getBoolean(R.styleable.RoundTextView_rtv_italic, false);
+        topLeftRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_cornerTopLeft, 0);
+        topRightRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_cornerTopRight, 0);
+        bottomLeftRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_cornerBottomLeft, 0);
+        bottomRightRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtv_cornerBottomRight, 0);
         // Ripple is on unless the attribute turns it off.
-        rippleEnabled = ta.getBoolean(12, true);
+        rippleEnabled = ta.getBoolean(R.styleable.RoundTextView_rtv_isRipple, true);
 
         // All reads must happen before this; the array is unusable after recycling.
         ta.recycle();
