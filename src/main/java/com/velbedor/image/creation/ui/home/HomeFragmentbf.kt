@@ -43,7 +43,7 @@ class HomeFragmentbf : BaseFragment() {
         isOnclick = true
         // The result handler receives the combined outcome of all permissions and records the tapped
         // pos before opening the camera or a dialog.
-        RxPermissions(this).requestEachCombined(*ss).subscribe { permission: Permission ->
+        RxPermissions(this).requestEachCombined(*permissions).subscribe { permission: Permission ->
             this.pos = pos
             when {
                 permission.granted -> {
@@ -66,7 +66,7 @@ class HomeFragmentbf : BaseFragment() {
     }
 
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -98,7 +98,7 @@ class HomeFragmentbf : BaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427403
+        return R.layout.f_home_bf
     }
 
     override fun initFView() {
