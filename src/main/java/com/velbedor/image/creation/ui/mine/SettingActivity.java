@@ -56,7 +56,6 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
      * only once.
      */
     final Runnable mGoUnlockTask = () -> {
-        Intrinsics.checkNotNullParameter(this, "this$0");
         this.mHandler2.removeCallbacksAndMessages(null);
         // Resets the stored state before closing: "permission" goes to 0 and "person_p" to false,
         // so the switch reads unchecked on next launch.
@@ -75,7 +74,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
 
     @Override
     public int setLayoutId() {
-        return 2131427361;
+        return R.layout.activity_setting;
     }
 
     @Override
@@ -95,8 +94,8 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         });
 
         ((CheckBox)findViewById(R.id.cb_switch)).setChecked(MmkvUtil.getBoolean("person_p"));
-        ((CheckBox)findViewById(R.id.cb_switch)).setOnCheckedChangeListener((button, z) -> {
-            MmkvUtil.set("person_p", z);
+        ((CheckBox)findViewById(R.id.cb_switch)).setOnCheckedChangeListener((button, isChecked) -> {
+            MmkvUtil.set("person_p", isChecked);
         });
         RxUtils.INSTANCE.doubleClick((RelativeLayout)findViewById(R.id.rl_ys), new RxUtils.OnEvent() {
             @Override
@@ -175,7 +174,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                         // The toast promises a 3s exit, which is why the delay below is 3000 ms.
                         // Each confirm posts the task again.
                         Toast.makeText(SettingActivity.this,
-                                "已撤销协议，3s后将自动退出应用", 0).show();
+                                "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
                         mHandler2.postDelayed(mGoUnlockTask, 3000L);
                     }
                 });
@@ -199,7 +198,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         qBDeleteDialog.setSurekListen(new QBDeleteDialog.OnClickListen() {
             @Override
             public void onClickAgree() {
-                Toast.makeText(SettingActivity.this, "已注销，3s后将自动退出应用", 0).show();
+                Toast.makeText(SettingActivity.this, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
                 mHandler2.postDelayed(mGoUnlockTask, 3000L);
             }
         });
@@ -216,12 +215,11 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
             // Only status 1 with a non-null versionId reaches the version comparison. Any other
             // status shows the up-to-date message. Status 1 with no data or no versionId shows
             // nothing.
-            mViewModel.getUpdateResult().observe(this, list -> {
-                Intrinsics.checkNotNullParameter(this, "this$0");
+            mViewModel.getUpdateResult().observe(this, updateBean -> {
                 // The config is parsed before the status is checked, so malformed JSON throws even
                 // when status is not 1.
-                QBUpdateInfoBean data = new Gson().fromJson(list.getConfigValue(), QBUpdateInfoBean.class);
-                if (list.getStatus() == 1) {
+                QBUpdateInfoBean data = new Gson().fromJson(updateBean.getConfigValue(), QBUpdateInfoBean.class);
+                if (updateBean.getStatus() == 1) {
                     if (data != null && data.getVersionId() != null) {
                         // The dialog opens only when the remote versionId counts as newer than the
                         // installed version, by AppSizeUtils' comparison.
