@@ -21,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Options;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 
 import org.koin.dsl.ModuleKt;
@@ -56,7 +55,6 @@ public final class ModuleList {
    private static final Unit declareViewModels(org.koin.core.module.Module module) {
       Intrinsics.checkNotNullParameter(module, "$this$module");
       Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ?> definition = ModuleList::createFeedbackViewModel;
-      DefinitionFactory definitions = DefinitionFactory.INSTANCE;
       // This one kind is reused for all four definitions below, so changing it changes every view
       // model.
       Kind kind = Kind.Factory;
@@ -93,32 +91,31 @@ public final class ModuleList {
       Intrinsics.checkNotNullParameter(parameters, "it");
       // The repository is looked up by class in the scope rather than built here. Since
       // repositories are declared with the Single kind, all view models share the one instance.
-      return new FeedbackViewModel((FeedbackRepository)scope.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
+      return new FeedbackViewModel(scope.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
    }
 
    private static final SplashViewModel createSplashViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new SplashViewModel((SplashRepository)scope.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
+      return new SplashViewModel(scope.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
    }
 
    private static final MainViewModel createMainViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new MainViewModel((MaRepository)scope.get(Reflection.getOrCreateKotlinClass(MaRepository.class), null, null));
+      return new MainViewModel(scope.get(Reflection.getOrCreateKotlinClass(MaRepository.class), null, null));
    }
 
    private static final HsAiViewModel createHsAiViewModel(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new HsAiViewModel((HsAiRepository)scope.get(Reflection.getOrCreateKotlinClass(HsAiRepository.class), null, null));
+      return new HsAiViewModel(scope.get(Reflection.getOrCreateKotlinClass(HsAiRepository.class), null, null));
    }
 
    // Registers the data source and the repositories as single definitions.
    private static final Unit declareData(org.koin.core.module.Module module) {
       Intrinsics.checkNotNullParameter(module, "$this$module");
       Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ?> definition = ModuleList::createDataSource;
-      DefinitionFactory definitions = DefinitionFactory.INSTANCE;
       // One kind shared by the data source and all four repositories. Each of them is therefore
       // created at most once and then reused.
       Kind kind = Kind.Single;
@@ -164,24 +161,24 @@ public final class ModuleList {
       Intrinsics.checkNotNullParameter(parameters, "it");
       // Passing a new data source here instead of resolving it would split the repositories across
       // separate data sources.
-      return new FeedbackRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+      return new FeedbackRepository(scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
    private static final SplashRepository createSplashRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$single");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new SplashRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+      return new SplashRepository(scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
    private static final MaRepository createMaRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$single");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new MaRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+      return new MaRepository(scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 
    private static final HsAiRepository createHsAiRepository(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
       Intrinsics.checkNotNullParameter(scope, "$this$single");
       Intrinsics.checkNotNullParameter(parameters, "it");
-      return new HsAiRepository((DataSource)scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+      return new HsAiRepository(scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
    }
 }

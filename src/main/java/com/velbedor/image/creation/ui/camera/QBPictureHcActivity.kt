@@ -114,7 +114,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        Luban.compress(this, FileUtils.getFileByPath(iamgeUris)).putGear(4)
+        Luban.compress(this, FileUtils.getFileByPath(iamgeUris)).putGear(Luban.CUSTOM_GEAR)
             .launch(object : OnCompressListener {
                 override fun onStart() {
 

@@ -46,8 +46,7 @@ class HomeFragment:BaseFragment() {
         isOnclick = true
         // The result arrives asynchronously, so pos is only updated once the user answers, not
         // when the request starts.
-        val requester = RxPermissions(this)
-        requester.requestEachCombined(*ss).subscribe{
+        RxPermissions(this).requestEachCombined(*permissions).subscribe{
             pos = type
             if (it.granted) {
                 val intent = Intent(activity, QBTakeCamActivity::class.java)
@@ -73,7 +72,7 @@ class HomeFragment:BaseFragment() {
      * A property initialised at construction, so it is already set when checkAndRequestPermission
      * spreads it.
      */
-    val ss =  arrayOf(
+    val permissions =  arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA

@@ -45,7 +45,7 @@ class MeFragment : BaseFragment() {
     var dataList = mutableListOf<QBMinePicBean>()
     private val handler = Handler()
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -53,7 +53,7 @@ class MeFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(type: Int) {
         RxPermissions(this)
-            .requestEachCombined(*ss).subscribe {
+            .requestEachCombined(*permissions).subscribe {
                 // The route below is chosen by the type of the latest request, which is stored in
                 // pos first.
                 pos = type
@@ -193,11 +193,11 @@ class MeFragment : BaseFragment() {
                         QBMineDeleteDialog.OnSelectQuitListener {
                         override fun sure() {
                             // The stored list is edited in place before being saved back
-                            val dataList = SharedPreUtils.getInstance().getDataList("templates") as MutableList<String>
+                            val storedPaths = SharedPreUtils.getInstance().getDataList("templates")
                             // Every stored entry equal to a chosen path is removed, duplicates
                             // included.
-                            dataList.removeAll(chooseDeletePicture)
-                            SharedPreUtils.getInstance().setDataList("templates",dataList)
+                            storedPaths.removeAll(chooseDeletePicture)
+                            SharedPreUtils.getInstance().setDataList("templates",storedPaths)
                             requireView().findViewById<TextView>(R.id.tv_delete_number).text =
                                 "未选择照片"
                             chooseDeletePicture.clear()

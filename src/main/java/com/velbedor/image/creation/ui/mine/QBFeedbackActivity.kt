@@ -223,7 +223,7 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
     }
 
     override fun initVM(): FeedbackViewModel =
-        getViewModel(FeedbackViewModel::class, null, null) as FeedbackViewModel
+        getViewModel(FeedbackViewModel::class, null, null)
 
     override fun setLayoutId(): Int {
         return R.layout.activity_feedback
