@@ -1,16 +1,15 @@
 package app.yok.coroutine
 
 import com.gzh.base.yapi.YApiResult
-import kotlin.jvm.internal.Ref
 import app.api.ApiServiceFactory
 
-class DeviceActiveCoroutine(private val map: Ref.ObjectRef<MutableMap<String, Any>>) {
+class DeviceActiveCoroutine(private val map: MutableMap<String, Any>) {
 
     /**
      * Exceptions from the request are not caught here and reach the caller.
      */
     suspend fun run(): YApiResult<Any> {
         //请求接口
-        return  ApiServiceFactory(7).create().deviceActive(map.element)
+        return  ApiServiceFactory(7).create().deviceActive(map)
     }
 }

@@ -3,18 +3,17 @@ package app.yok.coroutine
 import com.gzh.base.data.YConfig
 import com.gzh.base.ybuts.LogUtils
 import com.gzh.base.ybuts.StringUtils
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
 /**
  * 协程获取设备id
  */
-class DeviceIdCoroutine(private val doTime: Ref.IntRef, private val deviceIdBlock: () -> Unit) {
+class DeviceIdCoroutine(private val doTime: Int, private val deviceIdBlock: () -> Unit) {
 
     suspend fun run(){
         try {
             // After 50 checks 100 ms apart, the block runs even though values are still empty.
-            if (doTime.element >= 50){
+            if (doTime >= 50){
                 LogUtils.e("error xOne 缺少参数")
                 deviceIdBlock()
                 return
@@ -30,7 +29,7 @@ class DeviceIdCoroutine(private val doTime: Ref.IntRef, private val deviceIdBloc
 
             delay(100)
             //100毫秒后再次检查
-            YOkHelper.isDeviceId(doTime.element,deviceIdBlock)
+            YOkHelper.isDeviceId(doTime,deviceIdBlock)
         }catch (e : Exception){e.printStackTrace()}
 
     }

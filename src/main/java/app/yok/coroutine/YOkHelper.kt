@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 /**
  * Runs the SDK tasks. Every round of a polling task starts the next one here; all run on the main
@@ -44,16 +43,12 @@ object YOkHelper {
 
     /** n is the number of rounds done so far. */
     fun adPlanResult(call: YOkCallBack, n: Int) {
-        val number = Ref.IntRef()
-        number.element = n + 1
-        scope.launch { AdPlanCoroutine(number, call).run() }
+        scope.launch { AdPlanCoroutine(n + 1, call).run() }
     }
 
     /** n is the number of rounds done so far. */
     fun isDeviceId(n: Int, block: () -> Unit) {
-        val number = Ref.IntRef()
-        number.element = n + 1
-        scope.launch { DeviceIdCoroutine(number, block).run() }
+        scope.launch { DeviceIdCoroutine(n + 1, block).run() }
     }
 
     fun initFid(n: Int, callback: ResultCallback) {
@@ -88,10 +83,8 @@ object YOkHelper {
             }, map).run()
         }
         scope.launch {
-            val active = Ref.ObjectRef<MutableMap<String, Any>>()
-            active.element = map
             try {
-                val result = DeviceActiveCoroutine(active).run()
+                val result = DeviceActiveCoroutine(map).run()
                 // The activation answer says whether the install is attributed to an ad plan.
                 if (result.code == 200 && (result.data as? Map<*, *>)?.get("gy") == true) {
                     YMmkvUtils.set("key_is_gy", true)

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.time.Duration
-import kotlin.jvm.internal.Ref
 
 class SdkTasksTest : AppTestCase() {
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("ysdk_mmkv", 0)
@@ -88,7 +87,7 @@ class SdkTasksTest : AppTestCase() {
             override fun error(message: String?) { answers += message }
         }
         val device = mapOf("appSource" to "a", "deviceId" to "d1")
-        val active = Ref.ObjectRef<MutableMap<String, Any>>().apply { element = mutableMapOf("deviceId" to "d1", "channel" to "vivo") }
+        val active = mutableMapOf<String, Any>("deviceId" to "d1", "channel" to "vivo")
         runBlocking {
             TokenCoroutine(token, device).run()
             TokenCoroutine(token, mapOf("appSource" to "a")).run()
