@@ -41,7 +41,7 @@ class QBPictureHcActivity : BaseActivity() {
     var mImageUri: String? = null
     var lanuch: Job? =null
     var savePath: String? = null
-    var iamgeUris: String? = null
+    var imageUri: String? = null
     var type = 1
     var configs: QBComic? = null
 
@@ -57,7 +57,7 @@ class QBPictureHcActivity : BaseActivity() {
         // type picks both the request sent in initD and the screen opened in toPictureComposition.
         // It defaults to 1 when the extra is absent.
         type = intent.getIntExtra("type", 1)
-        iamgeUris = intent?.getStringExtra("imageUri")
+        imageUri = intent?.getStringExtra("imageUri")
         intent?.let {
             // The preview and animation start only when an imageUri extra is present.
             it.getStringExtra("imageUri")?.let {
@@ -65,8 +65,7 @@ class QBPictureHcActivity : BaseActivity() {
             }
         }
 
-        val close: LinearLayout = findViewById(R.id.ly_view_unlock_video);
-        RxUtils.doubleClick(close, object : RxUtils.OnEvent {
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_view_unlock_video), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 toPictureComposition()
             }
@@ -99,7 +98,7 @@ class QBPictureHcActivity : BaseActivity() {
                     // Only type 5 also passes the original image, alongside the saved result.
                     val it = Intent(this@QBPictureHcActivity, QBImgEnhanceActivity::class.java)
                     it.putExtra("savePath", savePath)
-                    it.putExtra("firstImage", iamgeUris)
+                    it.putExtra("firstImage", imageUri)
                     startActivity(it)
                 }
             }
@@ -114,7 +113,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        Luban.compress(this, FileUtils.getFileByPath(iamgeUris)).putGear(Luban.CUSTOM_GEAR)
+        Luban.compress(this, FileUtils.getFileByPath(imageUri)).putGear(Luban.CUSTOM_GEAR)
             .launch(object : OnCompressListener {
                 override fun onStart() {
 

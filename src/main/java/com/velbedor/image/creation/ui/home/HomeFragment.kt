@@ -189,7 +189,7 @@ class HomeFragment:BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(s: SwichEvent) {
-        Log.i("SwichEventtest", "SwichEvent here1"!!)
+        Log.i("SwichEventtest", "SwichEvent here1")
         showPopup(2)
     }
 
@@ -204,8 +204,8 @@ class HomeFragment:BaseFragment() {
      * older or absent stamp shows the unlock dialog for this type.
      */
     fun showPopup(type: Int) {
-        val l = MmkvUtil.getLong("home_func_unlock_$type")
-        if (DateUtil.isToday(Date(l))) {
+        val unlockTime = MmkvUtil.getLong("home_func_unlock_$type")
+        if (DateUtil.isToday(Date(unlockTime))) {
             checkAndRequestPermission(type, false)
         } else {
             var tryCount = SharedPreUtils.getInstance()
@@ -244,13 +244,13 @@ class HomeFragment:BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(s: SwichEvent2) {
-        Log.i("SwichEventtest", "SwichEvent here1"!!)
+        Log.i("SwichEventtest", "SwichEvent here1")
         showPopup(8)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(s: SwichEvent3) {
-        Log.i("SwichEventtest", "SwichEvent here1"!!)
+        Log.i("SwichEventtest", "SwichEvent here1")
         showPopup(10)
     }
 }

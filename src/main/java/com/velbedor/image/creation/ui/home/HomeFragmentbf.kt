@@ -157,13 +157,13 @@ class HomeFragmentbf : BaseFragment() {
             checkAndRequestPermission(pos, false)
         } else {
             var tryCount = SharedPreUtils.getInstance().getParam("tryCount", 0) as Int
-            // The video option is offered only while tryCount is 0, before the first try.
-            val isOpenVideo = tryCount < 1
+            // The try option is offered only while tryCount is 0, before the first try.
+            val isTryTime = tryCount < 1
 
             // Without an attached activity, no dialog is shown.
             activity?.let {
                 wmUseSpecialEffectDialog =
-                    QBUseSpecialEffectDialog(it, pos, false, isOpenVideo).apply {
+                    QBUseSpecialEffectDialog(it, pos, false, isTryTime).apply {
                         setOnSelectButtonListener(object :
                             QBUseSpecialEffectDialog.OnSelectQuitListener {
                             override fun sure() {
@@ -173,7 +173,7 @@ class HomeFragmentbf : BaseFragment() {
 
                             override fun tryIt() {
                                 // The new count is saved before the permission check, so the next
-                                // showPopup sees it and isOpenVideo turns false.
+                                // showPopup sees it and isTryTime turns false.
                                 tryCount++
                                 SharedPreUtils.getInstance().setParam("tryCount", tryCount)
                                 checkAndRequestPermission(pos, false)
