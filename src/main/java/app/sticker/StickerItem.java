@@ -283,8 +283,8 @@ public class StickerItem {
      * ≈ 26.57°. A zero width makes the angle 90°, and zero width and height make it NaN.
      */
     public void updateDiagonal() {
-        double halfBitmapWidth = ((float) getBitmapWidth() * scale) / 2;
-        double halfBitmapHeight = ((float) getBitmapHeight() * scale) / 2;
+        double halfBitmapWidth = (getBitmapWidth() * scale) / 2;
+        double halfBitmapHeight = (getBitmapHeight() * scale) / 2;
         halfDiagonal = (float) Math.sqrt(halfBitmapWidth * halfBitmapWidth + halfBitmapHeight * halfBitmapHeight);
         diagonalAngle = (float) Math.toDegrees(Math.atan(halfBitmapHeight / halfBitmapWidth));
     }

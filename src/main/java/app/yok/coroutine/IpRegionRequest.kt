@@ -10,7 +10,6 @@ class IpRegionRequest(private val map: HashMap<String,Any>) {
      * Runs on the caller's dispatcher; IpRegionTask moves it onto Dispatchers.IO.
      */
     suspend fun execute(): YApiResult<IpRegion> {
-        val api = ApiServiceFactory(2).create()
-        return api.getIpRegion(map)
+        return ApiServiceFactory(2).create().getIpRegion(map)
     }
 }

@@ -40,19 +40,19 @@ public final class QBCommonInterceptor implements Interceptor {
             // Switch to the backup domain and retry the request against it
             DomainManager domainManager = DomainManager.INSTANCE;
 
-            String oldDns = domainManager.getDomain();
+            String oldDomain = domainManager.getDomain();
             // This changes the shared DomainManager domain, so later requests and any host built
             // afterwards by getHost use the new domain too.
             DomainSwitch domainSwitch = new DomainSwitch(true);
             domainManager.switchDomain(domainSwitch);
-            String newDns = domainManager.getDomain();
+            String newDomain = domainManager.getDomain();
 
             String urlStr = newRequest.url().toString();
-            String highUrl = StringsKt.replace(urlStr, oldDns, newDns, false);
+            String newUrl = StringsKt.replace(urlStr, oldDomain, newDomain, false);
 
             // Reusing the builder keeps the common headers, method and body on the retry; a
             // failing retry propagates without another switch.
-            newRequest2 = builder.url(highUrl).build();
+            newRequest2 = builder.url(newUrl).build();
 
             Log.e(TAG, newRequest2.url()+"=============新的请求url==============");
 

@@ -60,8 +60,7 @@ public final class QBRetrofitClient {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
       HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-      HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
-      logInterceptor.level(logLevel);
+      logInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
       // Header values are computed once here, so reqtime is the time the client was built, not the
       // time of each request.
       QBCommonInterceptor commonInterceptor=new QBCommonInterceptor(this.getCommonHeadParams());
